@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,9 +45,10 @@ public class CardListActivity extends AppCompatActivity {
     ClipData clipData;
     TextToSpeech tts;
     AppSettings themePrefs;
+    private PhraseAdapter itemAdapter;
 
     private void setUpAdapter() {
-        PhraseAdapter itemAdapter = new PhraseAdapter(getApplicationContext(), phrases);
+        itemAdapter = new PhraseAdapter(getApplicationContext(), phrases);
         itemAdapter.setFavClickListener(new FavClickListener() {
             @Override
             public void onClick(int position, View v) {
@@ -206,6 +209,29 @@ public class CardListActivity extends AppCompatActivity {
         setUpAdapter();
         initTts();
 
+    }
+
+    /**
+     * The search field filters the cards as its text changes; the filter narrows phrases in place,
+     * so the card actions keep indexing the cards that are shown.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.card_list, menu);
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                itemAdapter.getFilter().filter(newText);
+                return true;
+            }
+        });
+        return true;
     }
 
     @Override

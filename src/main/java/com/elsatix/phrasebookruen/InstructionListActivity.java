@@ -53,7 +53,7 @@ public class InstructionListActivity extends AppCompatActivity {
                     {
                         String str_title = phrases.get(position).getTitle();
                         String str_description = phrases.get(position).getDescription();
-                        int instruction_id = phrases.get(position).getId();
+                        int instruction_id = phrases.get(position).getInstructionId();
                         Intent intent = new Intent(InstructionListActivity.this, InstructionDetailActivity.class);
                         intent.putExtra("str_ttl", str_title);
                         intent.putExtra("str_desc", str_description);
@@ -76,7 +76,7 @@ public class InstructionListActivity extends AppCompatActivity {
                             // Each tap replaces the listener.
                             String str_title = phrases.get(position).getTitle();
                             String str_description = phrases.get(position).getDescription();
-                            int instruction_id = phrases.get(position).getId();
+                            int instruction_id = phrases.get(position).getInstructionId();
                             Intent intent = new Intent(InstructionListActivity.this, InstructionDetailActivity.class);
                             intent.putExtra("str_ttl", str_title);
                             intent.putExtra("str_desc", str_description);

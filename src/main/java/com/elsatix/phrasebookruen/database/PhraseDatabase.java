@@ -9,9 +9,9 @@ import com.elsatix.phrasebookruen.model.PhraseEntry;
 
 import java.util.ArrayList;
 
-import b.b.a.a_2;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-public class PhraseDatabase extends a_2 {
+public class PhraseDatabase extends SQLiteAssetHelper {
 
     /**
      * Running display number for items. Only getAllItems resets it to 1, so getSavedItems and
