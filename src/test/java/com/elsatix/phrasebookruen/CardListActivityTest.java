@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /**
@@ -94,8 +95,8 @@ public class CardListActivityTest {
     }
 
     /** The filter works on a thread of its own and publishes on the main looper. */
-    static void awaitCount(RecyclerView.Adapter<?> adapter, int count) throws InterruptedException {
-        for (int i = 0; i < 300 && adapter.getItemCount() != count; i++) {
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -173,7 +174,7 @@ public class CardListActivityTest {
         RecyclerView recycler = activity.findViewById(R.id.recycler_v);
 
         search.setQuery("DO", false);
-        awaitCount(recycler.getAdapter(), 1);
+        await(() -> recycler.getAdapter().getItemCount() == 1);
         View match = card(activity, R.id.recycler_v, 0);
         assertEquals("3. До свидания", text(match, R.id.word_text));
         match.findViewById(R.id.sharebutton).performClick();
@@ -181,7 +182,7 @@ public class CardListActivityTest {
         assertEquals("До свидания\nDo svidaniya\nGoodbye", send.getStringExtra(Intent.EXTRA_TEXT));
 
         search.setQuery("", false);
-        awaitCount(recycler.getAdapter(), 3);
+        await(() -> recycler.getAdapter().getItemCount() == 3);
         assertEquals("1. Здравствуйте", text(card(activity, R.id.recycler_v, 0), R.id.word_text));
     }
 

@@ -1,9 +1,6 @@
 package com.elsatix.phrasebookruen;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.elsatix.phrasebookruen.adapter.PhraseAdapter;
 import com.elsatix.phrasebookruen.database.PhraseDatabase;
@@ -24,11 +21,7 @@ public class PhraseAdapterTest {
             throws InterruptedException {
         AtomicBoolean published = new AtomicBoolean();
         adapter.getFilter().filter(query, count -> published.set(true));
-        // The filter works on a thread of its own and publishes on the main looper.
-        for (int i = 0; i < 300 && !published.get(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CardListActivityTest.await(published::get);
         StringBuilder shown = new StringBuilder();
         for (PhraseEntry entry : items) {
             shown.append(entry.getPosition()).append(' ');
