@@ -258,6 +258,7 @@ public class CardListActivity extends AppCompatActivity {
         {
             tts.stop();
             tts.shutdown();
+            tts = null;
         }
         super.onPause();
     }
@@ -265,8 +266,21 @@ public class CardListActivity extends AppCompatActivity {
     @Override
     public void onResume()
     {
-        // Rebuilds the engine that onPause shut down.
-        initTts();
+        // Rebuilds the engine that onPause shut down; on the first resume onCreate has built it.
+        if(tts == null)
+        {
+            initTts();
+        }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if(likeSound != null)
+        {
+            likeSound.release();
+        }
+        super.onDestroy();
     }
 }

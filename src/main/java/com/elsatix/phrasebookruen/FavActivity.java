@@ -225,6 +225,7 @@ public class FavActivity extends AppCompatActivity {
         {
             tts.stop();
             tts.shutdown();
+            tts = null;
         }
         super.onPause();
     }
@@ -232,7 +233,20 @@ public class FavActivity extends AppCompatActivity {
     @Override
     public void onResume()
     {
-        initTts();
+        if(tts == null)
+        {
+            initTts();
+        }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if(likeSound != null)
+        {
+            likeSound.release();
+        }
+        super.onDestroy();
     }
 }

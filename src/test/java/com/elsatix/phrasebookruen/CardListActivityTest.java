@@ -1,6 +1,8 @@
 package com.elsatix.phrasebookruen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
@@ -164,6 +168,24 @@ public class CardListActivityTest {
         card.performClick();
         assertEquals("Как дела?", shadowOf(activity.tts).getLastSpokenText());
         assertEquals("ru", shadowOf(activity.tts).getCurrentLanguage().getLanguage());
+    }
+
+    /** onResume keeps the engine that onCreate built, and builds a new one after a pause. */
+    @Test
+    public void theCardScreensKeepOneSpeechEngineWhileShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardListActivity.class)
+                .putExtra("cat_id", 1).putExtra("str_ttl", "Приветствие");
+        ActivityController<CardListActivity> cards = Robolectric.buildActivity(CardListActivity.class, intent).create();
+        TextToSpeech built = cards.get().tts;
+        cards.start().resume();
+        assertSame(built, cards.get().tts);
+        cards.pause().resume();
+        assertTrue(shadowOf(built).isShutdown());
+        assertFalse(shadowOf(cards.get().tts).isShutdown());
+        ActivityController<FavActivity> favourites = Robolectric.buildActivity(FavActivity.class).create();
+        built = favourites.get().tts;
+        favourites.start().resume();
+        assertSame(built, favourites.get().tts);
     }
 
     @Test

@@ -66,6 +66,7 @@ public class PhraseDatabase extends SQLiteAssetHelper {
                 array_list.add(pe);
             } while (res.moveToNext());
         }
+        res.close();
 
         return array_list;
     }
@@ -89,6 +90,7 @@ public class PhraseDatabase extends SQLiteAssetHelper {
                 array_list.add(pe);
             } while (res.moveToNext());
         }
+        res.close();
 
         return array_list;
 
@@ -119,6 +121,7 @@ public class PhraseDatabase extends SQLiteAssetHelper {
                 array_list.add(pe);
             } while (res.moveToNext());
         }
+        res.close();
 
         return array_list;
 
@@ -143,6 +146,7 @@ public class PhraseDatabase extends SQLiteAssetHelper {
                 array_list.add(pe);
             } while (res.moveToNext());
         }
+        res.close();
 
         return array_list;
     }
@@ -174,6 +178,7 @@ public class PhraseDatabase extends SQLiteAssetHelper {
                 array_list.add(pe);
             } while (res.moveToNext());
         }
+        res.close();
 
         return array_list;
     }
