@@ -30,16 +30,16 @@ public class InstructionDetailActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // If an extra is missing, the value comes back as null.
-        String temp = getIntent().getStringExtra("str_ttl");
+        String title = getIntent().getStringExtra("str_ttl");
         String description = getIntent().getStringExtra("str_desc");
 
-        setTitle(temp);
+        setTitle(title);
 
         descriptionView = (TextView) findViewById(R.id.textView1);
         titleView = (TextView) findViewById(R.id.textView2);
 
         // The same title goes to both the action bar and textView2.
-        titleView.setText(temp);
+        titleView.setText(title);
         descriptionView.setText(description);
     }
 

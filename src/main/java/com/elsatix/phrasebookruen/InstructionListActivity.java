@@ -145,11 +145,11 @@ public class InstructionListActivity extends AppCompatActivity {
             // bound.
             View view = getLayoutInflater().inflate(R.layout.custom_instruct_layout, null);
 
-            TextView textView2 = (TextView) view.findViewById(R.id.txtInstTitle);
+            TextView titleText = (TextView) view.findViewById(R.id.txtInstTitle);
 
             // Numbering is 1-based: position 0 shows as "1. title".
             int pos = position + 1;
-            textView2.setText(pos + ". " + phrases.get(position).getTitle());
+            titleText.setText(pos + ". " + phrases.get(position).getTitle());
 
             Animation animation = AnimationUtils.loadAnimation(InstructionListActivity.this, R.anim.slide_left);
             view.startAnimation(animation);
