@@ -55,7 +55,7 @@ public class CardListActivity extends AppCompatActivity {
                 // position indexes into phrases, which is the same list handed to the adapter, so
                 // the two must stay in step.
                 final PhraseEntry entry = phrases.get(position);
-                ImageButton favButton = (ImageButton) v.findViewById(R.id.fav);
+                ImageButton favButton = v.findViewById(R.id.fav);
 
                 // saved works as a flag: 0 means not saved, and any other value is cleared back to
                 // 0.
@@ -166,7 +166,7 @@ public class CardListActivity extends AppCompatActivity {
                         if(status != TextToSpeech.ERROR) {
                             tts.setLanguage(Locale.UK);
                             //moderate speaking rate
-                            tts.setSpeechRate((float)1.0);
+                            tts.setSpeechRate(1.0f);
                         }
 
                     }
@@ -175,7 +175,7 @@ public class CardListActivity extends AppCompatActivity {
     }
 
     public void setUpRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_v);
+        recyclerView = findViewById(R.id.recycler_v);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
     }

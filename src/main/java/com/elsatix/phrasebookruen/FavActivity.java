@@ -49,7 +49,7 @@ public class FavActivity extends AppCompatActivity {
             public void onClick(int position, View v) {
                 // position indexes into phrases, the list the adapter was built with.
                 final PhraseEntry entry = phrases.get(position);
-                ImageButton favButton = (ImageButton) v.findViewById(R.id.fav);
+                ImageButton favButton = v.findViewById(R.id.fav);
 
                 // Un-saving a phrase here only swaps its icon; the row stays in the list, because
                 // loadFavorites runs only in onCreate.
@@ -160,7 +160,7 @@ public class FavActivity extends AppCompatActivity {
                         if(status != TextToSpeech.ERROR) {
                             tts.setLanguage(Locale.UK);
                             //moderate speaking rate
-                            tts.setSpeechRate((float)1.0);
+                            tts.setSpeechRate(1.0f);
                         }
 
                     }
@@ -169,7 +169,7 @@ public class FavActivity extends AppCompatActivity {
     }
 
     public void setUpRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_fav);
+        recyclerView = findViewById(R.id.recycler_fav);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
     }

@@ -35,8 +35,8 @@ public class InstructionDetailActivity extends AppCompatActivity {
 
         setTitle(title);
 
-        descriptionView = (TextView) findViewById(R.id.textView1);
-        titleView = (TextView) findViewById(R.id.textView2);
+        descriptionView = findViewById(R.id.textView1);
+        titleView = findViewById(R.id.textView2);
 
         // The same title goes to both the action bar and textView2.
         titleView.setText(title);

@@ -34,7 +34,7 @@ public class InstructionListActivity extends AppCompatActivity {
 
     public void setUpListView()
     {
-        ListView lv = (ListView) findViewById(R.id.list_inst);
+        ListView lv = findViewById(R.id.list_inst);
         InstructionAdapter adapter = new InstructionAdapter();
         lv.setAdapter(adapter);
 
@@ -145,7 +145,7 @@ public class InstructionListActivity extends AppCompatActivity {
             // bound.
             View view = getLayoutInflater().inflate(R.layout.custom_instruct_layout, null);
 
-            TextView titleText = (TextView) view.findViewById(R.id.txtInstTitle);
+            TextView titleText = view.findViewById(R.id.txtInstTitle);
 
             // Numbering is 1-based: position 0 shows as "1. title".
             int pos = position + 1;

@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
             names.add(category.getCatName());
         }
 
-        ListView lv = (ListView) findViewById(R.id.list_cat);
+        ListView lv = findViewById(R.id.list_cat);
         lv.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
