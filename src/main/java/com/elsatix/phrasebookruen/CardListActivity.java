@@ -97,11 +97,11 @@ public class CardListActivity extends AppCompatActivity {
 
                 clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
-                // The clipboard text is Russian, then getTextTr, then English, one per line. The
-                // share action builds the same three-line text.
-                String link = phrases.get(position).getTextRu() + "\n" + phrases.get(position).getTextTr() + "\n" + phrases.get(position).getTextEn();
+                // The clipboard text is Russian, then the transcription, then English, one per
+                // line. The share action builds the same three-line text.
+                String text = phrases.get(position).getTextRu() + "\n" + phrases.get(position).getTextTr() + "\n" + phrases.get(position).getTextEn();
 
-                clipData = ClipData.newPlainText("text", link);
+                clipData = ClipData.newPlainText("text", text);
 
                 clipboard.setPrimaryClip(clipData);
                 Snackbar.make(v, "Скопировано в буфер обмена", Snackbar.LENGTH_LONG)
@@ -152,7 +152,6 @@ public class CardListActivity extends AppCompatActivity {
      * This must run before setUpAdapter, which passes this list to the adapter.
      */
     private void loadPhrases() {
-        phrases = new ArrayList<>();
         phrases = database.getItemsByCategory(categoryId);
     }
 

@@ -91,11 +91,11 @@ public class FavActivity extends AppCompatActivity {
 
                 clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 
-                // The copied text is Russian, getTextTr and English on separate lines, matching
-                // the share text.
-                String link = phrases.get(position).getTextRu() + "\n" + phrases.get(position).getTextTr() + "\n" + phrases.get(position).getTextEn();
+                // The copied text is Russian, the transcription and English on separate lines,
+                // matching the share text.
+                String text = phrases.get(position).getTextRu() + "\n" + phrases.get(position).getTextTr() + "\n" + phrases.get(position).getTextEn();
 
-                clipData = ClipData.newPlainText("text", link);
+                clipData = ClipData.newPlainText("text", text);
 
                 clipboard.setPrimaryClip(clipData);
                 Snackbar.make(v, "Скопировано в буфер обмена", Snackbar.LENGTH_LONG)
@@ -146,7 +146,6 @@ public class FavActivity extends AppCompatActivity {
      * The adapter gets this list, so it must be loaded before setUpAdapter.
      */
     private void loadFavorites() {
-        phrases = new ArrayList<>();
         phrases = database.getSavedItems();
     }
 

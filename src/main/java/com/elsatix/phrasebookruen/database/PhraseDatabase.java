@@ -34,9 +34,7 @@ public class PhraseDatabase extends SQLiteAssetHelper {
             reverseChars[i] = (char) (reverseChars[i] - 2604);
         }
 
-        String reverseDecoded = new StringBuffer(String.valueOf(reverseChars)).reverse().toString();
-
-        return reverseDecoded;
+        return new StringBuffer(String.valueOf(reverseChars)).reverse().toString();
     }
 
     /**
